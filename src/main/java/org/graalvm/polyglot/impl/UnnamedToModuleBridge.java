@@ -56,7 +56,8 @@ public final class UnnamedToModuleBridge {
     }
 
     // Answers an instance of the interface type that forwards each call to the method of the same
-    // name and parameter types on target, and throws what that method throws.
+    // name and parameter types on target, with target in place of the proxy itself among the
+    // arguments (so that the proxy equals itself), and throws what that method throws.
     static <T> T forward(Class<T> type, Object target) {
         if (target == null) {
             return null;
@@ -64,6 +65,9 @@ public final class UnnamedToModuleBridge {
         return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, arguments) -> {
             Method forwarded = target.getClass().getMethod(method.getName(), method.getParameterTypes());
             forwarded.setAccessible(true);
+            for (int i = 0; arguments != null && i < arguments.length; i++) {
+                arguments[i] = arguments[i] == proxy ? target : arguments[i];
+            }
             try {
                 return forwarded.invoke(target, arguments);
             } catch (InvocationTargetException e) {

@@ -158,6 +158,7 @@ class ModuleBridgeTest {
         Object sequence = call(AbstractPolyglotImpl.APIAccess.class, bridged, "asByteSequence", "origin");
         assertTrue(implementation.loadClass(ByteSequence.class.getName()).isInstance(sequence));
         assertEquals("bytes", sequence.toString());
+        assertTrue(sequence.equals(sequence));
 
         doReturn(new MutableTargetMapping[]{MutableTargetMapping.MAP, MutableTargetMapping.LIST}).when(api).getMutableTargetMappings("hostAccess");
         Object[] mappings = (Object[]) call(AbstractPolyglotImpl.APIAccess.class, bridged, "getMutableTargetMappings", "hostAccess");
