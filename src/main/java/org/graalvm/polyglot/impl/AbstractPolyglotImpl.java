@@ -7,6 +7,8 @@ package org.graalvm.polyglot.impl;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
+import java.io.PrintWriter;
 import java.lang.invoke.MethodHandles;
 import java.lang.reflect.AnnotatedElement;
 import java.lang.reflect.Executable;
@@ -20,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import org.graalvm.options.OptionDescriptors;
 import org.graalvm.polyglot.HostAccess;
@@ -178,9 +181,9 @@ public abstract class AbstractPolyglotImpl {
 
     public abstract static class AbstractEngineDispatch {
 
-        public abstract Object attachExecutionListener(Object engine, Consumer<Object> onEnter, Consumer<Object> onReturn, boolean expressions, boolean statements, boolean roots, java.util.function.Predicate<Object> sourceFilter, java.util.function.Predicate<String> rootFilter, boolean collectInputValues, boolean collectReturnValues, boolean collectExceptions);
+        public abstract Object attachExecutionListener(Object engine, Consumer<Object> onEnter, Consumer<Object> onReturn, boolean expressions, boolean statements, boolean roots, Predicate<Object> sourceFilter, Predicate<String> rootFilter, boolean collectInputValues, boolean collectReturnValues, boolean collectExceptions);
         public abstract void close(Object engineReceiver, Object apiObject, boolean cancelIfExecuting);
-        public abstract Object createContext(Object engineReceiver, SandboxPolicy sandboxPolicy, OutputStream out, OutputStream err, InputStream in, boolean allowHostLookup, Object hostAccess, Object polyglotAccess, boolean allowNativeAccess, boolean allowCreateThread, boolean allowHostClassLoading, boolean allowInnerContextOptions, boolean allowExperimentalOptions, java.util.function.Predicate<String> classFilter, Map<String, String> options, Map<String, String[]> arguments, String[] onlyLanguages, Object ioAccess, Object logHandler, boolean allowCreateProcess, ProcessHandler processHandler, Object environmentAccess, Map<String, String> environment, ZoneId zone, Object limitsImpl, String currentWorkingDirectory, String tmpDir, ClassLoader hostClassLoader, boolean allowValueSharing, boolean useSystemExit);
+        public abstract Object createContext(Object engineReceiver, SandboxPolicy sandboxPolicy, OutputStream out, OutputStream err, InputStream in, boolean allowHostLookup, Object hostAccess, Object polyglotAccess, boolean allowNativeAccess, boolean allowCreateThread, boolean allowHostClassLoading, boolean allowInnerContextOptions, boolean allowExperimentalOptions, Predicate<String> classFilter, Map<String, String> options, Map<String, String[]> arguments, String[] onlyLanguages, Object ioAccess, Object logHandler, boolean allowCreateProcess, ProcessHandler processHandler, Object environmentAccess, Map<String, String> environment, ZoneId zone, Object limitsImpl, String currentWorkingDirectory, String tmpDir, ClassLoader hostClassLoader, boolean allowValueSharing, boolean useSystemExit);
         public abstract Set<Object> getCachedSources(Object engineReceiver);
         public abstract String getImplementationName(Object engineReceiver);
         public abstract Map<String, Object> getInstruments(Object engineReceiver);
@@ -213,8 +216,8 @@ public abstract class AbstractPolyglotImpl {
         public abstract boolean isResourceExhausted(Object engineReceiver);
         public abstract boolean isSyntaxError(Object engineReceiver);
         public abstract void onCreate(Object engineReceiver, RuntimeException polyglotException);
-        public abstract void printStackTrace(Object engineReceiver, java.io.PrintStream stream);
-        public abstract void printStackTrace(Object engineReceiver, java.io.PrintWriter writer);
+        public abstract void printStackTrace(Object engineReceiver, PrintStream stream);
+        public abstract void printStackTrace(Object engineReceiver, PrintWriter writer);
     }
 
     public abstract static class AbstractStackFrameImpl {

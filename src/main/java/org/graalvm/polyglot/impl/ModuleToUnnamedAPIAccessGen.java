@@ -1617,7 +1617,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
         private final MethodHandle validatePolyglotAccess;
 
         Handles(final MethodHandles.Lookup lookup) throws ReflectiveOperationException {
-            final Class<?> typeByteSequence = lookup.findClass(org.graalvm.polyglot.io.ByteSequence.class.getName());
+            final Class<?> typeByteSequence = lookup.findClass(ByteSequence.class.getName());
             final Class<?> typeAbstractContextDispatch = lookup.findClass(AbstractPolyglotImpl.AbstractContextDispatch.class.getName());
             final Class<?> typeAbstractEngineDispatch = lookup.findClass(AbstractPolyglotImpl.AbstractEngineDispatch.class.getName());
             final Class<?> typeAbstractInstrumentDispatch = lookup.findClass(AbstractPolyglotImpl.AbstractInstrumentDispatch.class.getName());

@@ -64,11 +64,11 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     }
 
     @Override
-    public Object attachExecutionListener(Object engine, Consumer<Object> onEnter, Consumer<Object> onReturn,  boolean expressions,  boolean statements,  boolean roots,  java.util.function.Predicate<Object> sourceFilter,  java.util.function.Predicate<String> rootFilter,  boolean collectInputValues,  boolean collectReturnValues,  boolean collectExceptions) {
+    public Object attachExecutionListener(Object engine, Consumer<Object> onEnter, Consumer<Object> onReturn, boolean expressions, boolean statements, boolean roots, Predicate<Object> sourceFilter, Predicate<String> rootFilter, boolean collectInputValues, boolean collectReturnValues, boolean collectExceptions) {
         try {
             // The raw Consumer and Predicate casts drop the type arguments so the call-site types
             // line up with the erased parameter types the handle was resolved with.
-            Object result = (Object) HANDLES.attachExecutionListener_.invoke(receiver, engine, (Consumer) onEnter, (Consumer) onReturn, expressions, statements, roots, (java.util.function.Predicate) sourceFilter, (java.util.function.Predicate) rootFilter, collectInputValues, collectReturnValues, collectExceptions);
+            Object result = (Object) HANDLES.attachExecutionListener_.invoke(receiver, engine, (Consumer) onEnter, (Consumer) onReturn, expressions, statements, roots, (Predicate) sourceFilter, (Predicate) rootFilter, collectInputValues, collectReturnValues, collectExceptions);
             return result;
         } catch (Throwable t) {
             // handleException_ always throws, so this throw is never reached; writing it lets the
@@ -88,13 +88,13 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     }
 
     @Override
-    public Object createContext(Object engineReceiver, SandboxPolicy sandboxPolicy, OutputStream out, OutputStream err, InputStream in,  boolean allowHostLookup, Object hostAccess, Object polyglotAccess,  boolean allowNativeAccess,  boolean allowCreateThread,  boolean allowHostClassLoading,  boolean allowInnerContextOptions,  boolean allowExperimentalOptions,  java.util.function.Predicate<String> classFilter,  Map<String, String> options,  Map<String, String[]> arguments, String[] onlyLanguages, Object ioAccess, Object logHandler,  boolean allowCreateProcess, ProcessHandler processHandler, Object environmentAccess,  Map<String, String> environment,  ZoneId zone,  Object limitsImpl, String currentWorkingDirectory, String tmpDir,  ClassLoader hostClassLoader,  boolean allowValueSharing,  boolean useSystemExit) {
+    public Object createContext(Object engineReceiver, SandboxPolicy sandboxPolicy, OutputStream out, OutputStream err, InputStream in, boolean allowHostLookup, Object hostAccess, Object polyglotAccess, boolean allowNativeAccess, boolean allowCreateThread, boolean allowHostClassLoading, boolean allowInnerContextOptions, boolean allowExperimentalOptions, Predicate<String> classFilter, Map<String, String> options, Map<String, String[]> arguments, String[] onlyLanguages, Object ioAccess, Object logHandler, boolean allowCreateProcess, ProcessHandler processHandler, Object environmentAccess, Map<String, String> environment, ZoneId zone, Object limitsImpl, String currentWorkingDirectory, String tmpDir, ClassLoader hostClassLoader, boolean allowValueSharing, boolean useSystemExit) {
         try {
             // SandboxPolicy and ProcessHandler are translated first because the handle expects the
             // classes found by name through the lookup, which need not be the same Class objects
             // this file compiles against. All other arguments pass through in declared order,
             // which must match the 30 parameter types listed for createContext_ in Handles.
-            Object result = (Object) HANDLES.createContext_.invoke(receiver, engineReceiver, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toSandboxPolicy(sandboxPolicy), out, err, in, allowHostLookup, hostAccess, polyglotAccess, allowNativeAccess, allowCreateThread, allowHostClassLoading, allowInnerContextOptions, allowExperimentalOptions, (java.util.function.Predicate) classFilter, (Map) options, (Map) arguments, onlyLanguages, ioAccess, logHandler, allowCreateProcess, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toProcessHandler(processHandler), environmentAccess, (Map) environment, zone, limitsImpl, currentWorkingDirectory, tmpDir, hostClassLoader, allowValueSharing, useSystemExit);
+            Object result = (Object) HANDLES.createContext_.invoke(receiver, engineReceiver, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toSandboxPolicy(sandboxPolicy), out, err, in, allowHostLookup, hostAccess, polyglotAccess, allowNativeAccess, allowCreateThread, allowHostClassLoading, allowInnerContextOptions, allowExperimentalOptions, (Predicate) classFilter, (Map) options, (Map) arguments, onlyLanguages, ioAccess, logHandler, allowCreateProcess, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toProcessHandler(processHandler), environmentAccess, (Map) environment, zone, limitsImpl, currentWorkingDirectory, tmpDir, hostClassLoader, allowValueSharing, useSystemExit);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -274,12 +274,12 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
             // NoSuchMethodException, which the static initializer turns into InternalError. The
             // receiver type is not in the list because findVirtual adds it as the leading handle
             // parameter.
-            this.attachExecutionListener_ = lookup.findVirtual(typeAbstractEngineDispatch, "attachExecutionListener", MethodType.methodType(Object.class, List.of(Object.class, Consumer.class, Consumer.class, boolean.class, boolean.class, boolean.class, java.util.function.Predicate.class, java.util.function.Predicate.class, boolean.class, boolean.class, boolean.class)));
+            this.attachExecutionListener_ = lookup.findVirtual(typeAbstractEngineDispatch, "attachExecutionListener", MethodType.methodType(Object.class, List.of(Object.class, Consumer.class, Consumer.class, boolean.class, boolean.class, boolean.class, Predicate.class, Predicate.class, boolean.class, boolean.class, boolean.class)));
             this.close_ = lookup.findVirtual(typeAbstractEngineDispatch, "close", MethodType.methodType(void.class, List.of(Object.class, Object.class, boolean.class)));
             // Only the SandboxPolicy and ProcessHandler positions use looked-up classes; every
             // other position uses a JDK type or Object, matching what the createContext override
             // passes without conversion.
-            this.createContext_ = lookup.findVirtual(typeAbstractEngineDispatch, "createContext", MethodType.methodType(Object.class, List.of(Object.class, typeSandboxPolicy, OutputStream.class, OutputStream.class, InputStream.class, boolean.class, Object.class, Object.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class, java.util.function.Predicate.class, Map.class, Map.class, String[].class, Object.class, Object.class, boolean.class, typeProcessHandler, Object.class, Map.class, ZoneId.class, Object.class, String.class, String.class, ClassLoader.class, boolean.class, boolean.class)));
+            this.createContext_ = lookup.findVirtual(typeAbstractEngineDispatch, "createContext", MethodType.methodType(Object.class, List.of(Object.class, typeSandboxPolicy, OutputStream.class, OutputStream.class, InputStream.class, boolean.class, Object.class, Object.class, boolean.class, boolean.class, boolean.class, boolean.class, boolean.class, Predicate.class, Map.class, Map.class, String[].class, Object.class, Object.class, boolean.class, typeProcessHandler, Object.class, Map.class, ZoneId.class, Object.class, String.class, String.class, ClassLoader.class, boolean.class, boolean.class)));
             this.getCachedSources_ = lookup.findVirtual(typeAbstractEngineDispatch, "getCachedSources", MethodType.methodType(Set.class, List.of(Object.class)));
             this.getImplementationName_ = lookup.findVirtual(typeAbstractEngineDispatch, "getImplementationName", MethodType.methodType(String.class, List.of(Object.class)));
             this.getInstruments_ = lookup.findVirtual(typeAbstractEngineDispatch, "getInstruments", MethodType.methodType(Map.class, List.of(Object.class)));

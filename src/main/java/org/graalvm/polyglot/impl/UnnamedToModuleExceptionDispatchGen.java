@@ -222,7 +222,7 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public void printStackTrace(Object engineReceiver, java.io.PrintStream stream) {
+    public void printStackTrace(Object engineReceiver, PrintStream stream) {
         try {
             HANDLES.printStackTrace_.invoke(receiver, engineReceiver, stream);
             return;
@@ -232,7 +232,7 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public void printStackTrace(Object engineReceiver, java.io.PrintWriter writer) {
+    public void printStackTrace(Object engineReceiver, PrintWriter writer) {
         try {
             // This overload uses its own handle, printStackTrace1_, because the two
             // printStackTrace methods differ only in the PrintStream or PrintWriter parameter, and
@@ -304,8 +304,8 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
             // These two lookups share a method name and are told apart only by the second
             // parameter type, so each field must stay paired with the override that passes that
             // stream type.
-            this.printStackTrace_ = lookup.findVirtual(typeAbstractExceptionDispatch, "printStackTrace", MethodType.methodType(void.class, List.of(Object.class, java.io.PrintStream.class)));
-            this.printStackTrace1_ = lookup.findVirtual(typeAbstractExceptionDispatch, "printStackTrace", MethodType.methodType(void.class, List.of(Object.class, java.io.PrintWriter.class)));
+            this.printStackTrace_ = lookup.findVirtual(typeAbstractExceptionDispatch, "printStackTrace", MethodType.methodType(void.class, List.of(Object.class, PrintStream.class)));
+            this.printStackTrace1_ = lookup.findVirtual(typeAbstractExceptionDispatch, "printStackTrace", MethodType.methodType(void.class, List.of(Object.class, PrintWriter.class)));
         }
     }
 }
