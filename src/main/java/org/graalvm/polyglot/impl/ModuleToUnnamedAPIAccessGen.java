@@ -26,7 +26,6 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     final Object receiver;
 
     public ModuleToUnnamedAPIAccessGen(Object receiver) {
-        super();
         this.receiver = Objects.requireNonNull(receiver);
     }
 
@@ -1316,7 +1315,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newContext(AbstractPolyglotImpl.AbstractContextDispatch dispatch, Object receiverValue, Object engine) {
         try {
-            Object result = HANDLES.newContext.invoke(receiver, (Object) toAbstractContextDispatch(dispatch), receiverValue, engine);
+            Object result = HANDLES.newContext.invoke(receiver, toAbstractContextDispatch(dispatch), receiverValue, engine);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1326,7 +1325,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newEngine(AbstractPolyglotImpl.AbstractEngineDispatch dispatch, Object receiverValue, boolean registerInActiveEngines) {
         try {
-            Object result = HANDLES.newEngine.invoke(receiver, (Object) toAbstractEngineDispatch(dispatch), receiverValue, registerInActiveEngines);
+            Object result = HANDLES.newEngine.invoke(receiver, toAbstractEngineDispatch(dispatch), receiverValue, registerInActiveEngines);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1336,7 +1335,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newInstrument(AbstractPolyglotImpl.AbstractInstrumentDispatch dispatch, Object receiverValue) {
         try {
-            Object result = HANDLES.newInstrument.invoke(receiver, (Object) toAbstractInstrumentDispatch(dispatch), receiverValue);
+            Object result = HANDLES.newInstrument.invoke(receiver, toAbstractInstrumentDispatch(dispatch), receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1346,7 +1345,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newLanguage(AbstractPolyglotImpl.AbstractLanguageDispatch dispatch, Object receiverValue) {
         try {
-            Object result = HANDLES.newLanguage.invoke(receiver, (Object) toAbstractLanguageDispatch(dispatch), receiverValue);
+            Object result = HANDLES.newLanguage.invoke(receiver, toAbstractLanguageDispatch(dispatch), receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1356,7 +1355,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public RuntimeException newLanguageException(String message, AbstractPolyglotImpl.AbstractExceptionDispatch dispatch, Object receiverValue) {
         try {
-            RuntimeException result = (RuntimeException) HANDLES.newLanguageException.invoke(receiver, message, (Object) toAbstractExceptionDispatch(dispatch), receiverValue);
+            RuntimeException result = (RuntimeException) HANDLES.newLanguageException.invoke(receiver, message, toAbstractExceptionDispatch(dispatch), receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1366,7 +1365,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newPolyglotStackTraceElement(AbstractPolyglotImpl.AbstractStackFrameImpl dispatch, RuntimeException polyglotException) {
         try {
-            Object result = HANDLES.newPolyglotStackTraceElement.invoke(receiver, (Object) toAbstractStackFrameImpl(dispatch), polyglotException);
+            Object result = HANDLES.newPolyglotStackTraceElement.invoke(receiver, toAbstractStackFrameImpl(dispatch), polyglotException);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1386,7 +1385,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newSource(AbstractPolyglotImpl.AbstractSourceDispatch dispatch, Object receiverValue) {
         try {
-            Object result = HANDLES.newSource.invoke(receiver, (Object) toAbstractSourceDispatch(dispatch), receiverValue);
+            Object result = HANDLES.newSource.invoke(receiver, toAbstractSourceDispatch(dispatch), receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1396,7 +1395,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newSourceSection(Object source, AbstractPolyglotImpl.AbstractSourceSectionDispatch dispatch, Object receiverValue) {
         try {
-            Object result = HANDLES.newSourceSection.invoke(receiver, source, (Object) toAbstractSourceSectionDispatch(dispatch), receiverValue);
+            Object result = HANDLES.newSourceSection.invoke(receiver, source, toAbstractSourceSectionDispatch(dispatch), receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);
@@ -1406,7 +1405,7 @@ final class ModuleToUnnamedAPIAccessGen extends ModuleToUnnamedBridge.ModuleToUn
     @Override
     public Object newValue(AbstractPolyglotImpl.AbstractValueDispatch dispatch, Object context, Object receiverValue) {
         try {
-            Object result = HANDLES.newValue.invoke(receiver, (Object) toAbstractValueDispatch(dispatch), context, receiverValue);
+            Object result = HANDLES.newValue.invoke(receiver, toAbstractValueDispatch(dispatch), context, receiverValue);
             return result;
         } catch (Throwable t) {
             throw ModuleToUnnamedAPIAccessGen.<RuntimeException> handleException(t);

@@ -66,9 +66,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     @Override
     public Object attachExecutionListener(Object engine, Consumer<Object> onEnter, Consumer<Object> onReturn, boolean expressions, boolean statements, boolean roots, Predicate<Object> sourceFilter, Predicate<String> rootFilter, boolean collectInputValues, boolean collectReturnValues, boolean collectExceptions) {
         try {
-            // The raw Consumer and Predicate casts drop the type arguments so the call-site types
-            // line up with the erased parameter types the handle was resolved with.
-            Object result = (Object) HANDLES.attachExecutionListener_.invoke(receiver, engine, (Consumer) onEnter, (Consumer) onReturn, expressions, statements, roots, (Predicate) sourceFilter, (Predicate) rootFilter, collectInputValues, collectReturnValues, collectExceptions);
+            Object result = HANDLES.attachExecutionListener_.invoke(receiver, engine, onEnter, onReturn, expressions, statements, roots, sourceFilter, rootFilter, collectInputValues, collectReturnValues, collectExceptions);
             return result;
         } catch (Throwable t) {
             // handleException_ always throws, so this throw is never reached; writing it lets the
@@ -94,7 +92,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
             // classes found by name through the lookup, which need not be the same Class objects
             // this file compiles against. All other arguments pass through in declared order,
             // which must match the 30 parameter types listed for createContext_ in Handles.
-            Object result = (Object) HANDLES.createContext_.invoke(receiver, engineReceiver, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toSandboxPolicy(sandboxPolicy), out, err, in, allowHostLookup, hostAccess, polyglotAccess, allowNativeAccess, allowCreateThread, allowHostClassLoading, allowInnerContextOptions, allowExperimentalOptions, (Predicate) classFilter, (Map) options, (Map) arguments, onlyLanguages, ioAccess, logHandler, allowCreateProcess, (Object) UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toProcessHandler(processHandler), environmentAccess, (Map) environment, zone, limitsImpl, currentWorkingDirectory, tmpDir, hostClassLoader, allowValueSharing, useSystemExit);
+            Object result = HANDLES.createContext_.invoke(receiver, engineReceiver, UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toSandboxPolicy(sandboxPolicy), out, err, in, allowHostLookup, hostAccess, polyglotAccess, allowNativeAccess, allowCreateThread, allowHostClassLoading, allowInnerContextOptions, allowExperimentalOptions, classFilter, options, arguments, onlyLanguages, ioAccess, logHandler, allowCreateProcess, UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.toProcessHandler(processHandler), environmentAccess, environment, zone, limitsImpl, currentWorkingDirectory, tmpDir, hostClassLoader, allowValueSharing, useSystemExit);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -146,7 +144,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     @Override
     public OptionDescriptors getOptions(Object engineReceiver) {
         try {
-            Object result = (Object) HANDLES.getOptions_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getOptions_.invoke(receiver, engineReceiver);
             // The handle returns an instance of the looked-up OptionDescriptors class, typed
             // Object here, and fromOptionDescriptors converts it into this side's
             // OptionDescriptors.
@@ -159,7 +157,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     @Override
     public SandboxPolicy getSandboxPolicy(Object engineReceiver) {
         try {
-            Object result = (Object) HANDLES.getSandboxPolicy_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getSandboxPolicy_.invoke(receiver, engineReceiver);
             // The same conversion applies as for getOptions: the looked-up SandboxPolicy value is
             // mapped to this side's enum by fromSandboxPolicy.
             return UnnamedToModuleBridge.UnnamedToModuleEngineDispatch.fromSandboxPolicy(result);
@@ -193,7 +191,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     @Override
     public Object requirePublicInstrument(Object engineReceiver, String id) {
         try {
-            Object result = (Object) HANDLES.requirePublicInstrument_.invoke(receiver, engineReceiver, id);
+            Object result = HANDLES.requirePublicInstrument_.invoke(receiver, engineReceiver, id);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -203,7 +201,7 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     @Override
     public Object requirePublicLanguage(Object engineReceiver, String id) {
         try {
-            Object result = (Object) HANDLES.requirePublicLanguage_.invoke(receiver, engineReceiver, id);
+            Object result = HANDLES.requirePublicLanguage_.invoke(receiver, engineReceiver, id);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);

@@ -78,7 +78,7 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     @Override
     public Object getGuestObject(Object engineReceiver) {
         try {
-            Object result = (Object) HANDLES.getGuestObject_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getGuestObject_.invoke(receiver, engineReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -110,7 +110,7 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     @Override
     public Object getSourceLocation(Object engineReceiver) {
         try {
-            Object result = (Object) HANDLES.getSourceLocation_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getSourceLocation_.invoke(receiver, engineReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);

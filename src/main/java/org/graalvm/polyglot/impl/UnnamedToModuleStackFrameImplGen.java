@@ -51,7 +51,7 @@ final class UnnamedToModuleStackFrameImplGen extends UnnamedToModuleBridge.Unnam
     @Override
     public Object getLanguage() {
         try {
-            return (Object) HANDLES.getLanguage_.invoke(receiver);
+            return HANDLES.getLanguage_.invoke(receiver);
         } catch (Throwable t) {
             throw handleException_(t);
         }
@@ -69,7 +69,7 @@ final class UnnamedToModuleStackFrameImplGen extends UnnamedToModuleBridge.Unnam
     @Override
     public Object getSourceLocation() {
         try {
-            return (Object) HANDLES.getSourceLocation_.invoke(receiver);
+            return HANDLES.getSourceLocation_.invoke(receiver);
         } catch (Throwable t) {
             throw handleException_(t);
         }
