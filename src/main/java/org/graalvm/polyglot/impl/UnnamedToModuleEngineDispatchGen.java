@@ -79,7 +79,6 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     public void close(Object engineReceiver, Object apiObject,  boolean cancelIfExecuting) {
         try {
             HANDLES.close_.invoke(receiver, engineReceiver, apiObject, cancelIfExecuting);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }
@@ -212,7 +211,6 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     public void setAPI(Object engineReceiver, Object key) {
         try {
             HANDLES.setAPI_.invoke(receiver, engineReceiver, key);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }
@@ -222,7 +220,6 @@ final class UnnamedToModuleEngineDispatchGen extends UnnamedToModuleBridge.Unnam
     public void shutdown(Object engine) {
         try {
             HANDLES.shutdown_.invoke(receiver, engine);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }

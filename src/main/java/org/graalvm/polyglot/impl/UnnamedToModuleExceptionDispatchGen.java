@@ -215,7 +215,6 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
             // The handle was resolved with RuntimeException as the second parameter type, so the
             // exception object passes through without adaptation.
             HANDLES.onCreate_.invoke(receiver, engineReceiver, polyglotException);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }
@@ -225,7 +224,6 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     public void printStackTrace(Object engineReceiver, PrintStream stream) {
         try {
             HANDLES.printStackTrace_.invoke(receiver, engineReceiver, stream);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }
@@ -238,7 +236,6 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
             // printStackTrace methods differ only in the PrintStream or PrintWriter parameter, and
             // each needs a separate findVirtual with that type.
             HANDLES.printStackTrace1_.invoke(receiver, engineReceiver, writer);
-            return;
         } catch (Throwable t) {
             throw handleException_(t);
         }
