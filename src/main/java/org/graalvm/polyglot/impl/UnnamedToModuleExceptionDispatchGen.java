@@ -131,7 +131,7 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     public boolean isCancelled(Object engineReceiver) {
         try {
             // The boolean cast gives the call site a primitive return matching the handle's type,
-            // and the other is... queries below use the same pattern.
+            // and the other boolean queries below use the same pattern.
             boolean result = (boolean) HANDLES.isCancelled_.invoke(receiver, engineReceiver);
             return result;
         } catch (Throwable t) {
