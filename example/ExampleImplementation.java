@@ -77,31 +77,31 @@ public final class ExampleImplementation {
     static final class SyntaxError extends AbstractPolyglotImpl.AbstractExceptionDispatch {
 
         @Override
-        public String getMessage(Object engineReceiver) {
-            return "unexpected end of input in '" + engineReceiver + "' at column " + (engineReceiver.toString().length() + 1);
+        public String getMessage(Object exceptionReceiver) {
+            return "unexpected end of input in '" + exceptionReceiver + "' at column " + (exceptionReceiver.toString().length() + 1);
         }
 
         @Override
-        public int getExitStatus(Object engineReceiver) {
+        public int getExitStatus(Object exceptionReceiver) {
             return 2;
         }
 
         // The exception's other methods: this example does not reach them.
-        @Override public Throwable asHostException(Object engineReceiver) { throw unused(); }
-        @Override public Object getGuestObject(Object engineReceiver) { throw unused(); }
-        @Override public Iterable<Object> getPolyglotStackTrace(Object engineReceiver) { throw unused(); }
-        @Override public Object getSourceLocation(Object engineReceiver) { throw unused(); }
-        @Override public StackTraceElement[] getStackTrace(Object engineReceiver) { throw unused(); }
-        @Override public boolean isCancelled(Object engineReceiver) { throw unused(); }
-        @Override public boolean isExit(Object engineReceiver) { throw unused(); }
-        @Override public boolean isHostException(Object engineReceiver) { throw unused(); }
-        @Override public boolean isIncompleteSource(Object engineReceiver) { throw unused(); }
-        @Override public boolean isInternalError(Object engineReceiver) { throw unused(); }
-        @Override public boolean isInterrupted(Object engineReceiver) { throw unused(); }
-        @Override public boolean isResourceExhausted(Object engineReceiver) { throw unused(); }
-        @Override public boolean isSyntaxError(Object engineReceiver) { throw unused(); }
-        @Override public void onCreate(Object engineReceiver, RuntimeException polyglotException) { throw unused(); }
-        @Override public void printStackTrace(Object engineReceiver, PrintStream stream) { throw unused(); }
-        @Override public void printStackTrace(Object engineReceiver, PrintWriter writer) { throw unused(); }
+        @Override public Throwable asHostException(Object exceptionReceiver) { throw unused(); }
+        @Override public Object getGuestObject(Object exceptionReceiver) { throw unused(); }
+        @Override public Iterable<Object> getPolyglotStackTrace(Object exceptionReceiver) { throw unused(); }
+        @Override public Object getSourceLocation(Object exceptionReceiver) { throw unused(); }
+        @Override public StackTraceElement[] getStackTrace(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isCancelled(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isExit(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isHostException(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isIncompleteSource(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isInternalError(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isInterrupted(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isResourceExhausted(Object exceptionReceiver) { throw unused(); }
+        @Override public boolean isSyntaxError(Object exceptionReceiver) { throw unused(); }
+        @Override public void onCreate(Object exceptionReceiver, RuntimeException polyglotException) { throw unused(); }
+        @Override public void printStackTrace(Object exceptionReceiver, PrintStream stream) { throw unused(); }
+        @Override public void printStackTrace(Object exceptionReceiver, PrintWriter writer) { throw unused(); }
     }
 }

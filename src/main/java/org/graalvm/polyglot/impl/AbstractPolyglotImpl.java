@@ -200,24 +200,24 @@ public abstract class AbstractPolyglotImpl {
 
     public abstract static class AbstractExceptionDispatch {
 
-        public abstract Throwable asHostException(Object engineReceiver);
-        public abstract int getExitStatus(Object engineReceiver);
-        public abstract Object getGuestObject(Object engineReceiver);
-        public abstract String getMessage(Object engineReceiver);
-        public abstract Iterable<Object> getPolyglotStackTrace(Object engineReceiver);
-        public abstract Object getSourceLocation(Object engineReceiver);
-        public abstract StackTraceElement[] getStackTrace(Object engineReceiver);
-        public abstract boolean isCancelled(Object engineReceiver);
-        public abstract boolean isExit(Object engineReceiver);
-        public abstract boolean isHostException(Object engineReceiver);
-        public abstract boolean isIncompleteSource(Object engineReceiver);
-        public abstract boolean isInternalError(Object engineReceiver);
-        public abstract boolean isInterrupted(Object engineReceiver);
-        public abstract boolean isResourceExhausted(Object engineReceiver);
-        public abstract boolean isSyntaxError(Object engineReceiver);
-        public abstract void onCreate(Object engineReceiver, RuntimeException polyglotException);
-        public abstract void printStackTrace(Object engineReceiver, PrintStream stream);
-        public abstract void printStackTrace(Object engineReceiver, PrintWriter writer);
+        public abstract Throwable asHostException(Object exceptionReceiver);
+        public abstract int getExitStatus(Object exceptionReceiver);
+        public abstract Object getGuestObject(Object exceptionReceiver);
+        public abstract String getMessage(Object exceptionReceiver);
+        public abstract Iterable<Object> getPolyglotStackTrace(Object exceptionReceiver);
+        public abstract Object getSourceLocation(Object exceptionReceiver);
+        public abstract StackTraceElement[] getStackTrace(Object exceptionReceiver);
+        public abstract boolean isCancelled(Object exceptionReceiver);
+        public abstract boolean isExit(Object exceptionReceiver);
+        public abstract boolean isHostException(Object exceptionReceiver);
+        public abstract boolean isIncompleteSource(Object exceptionReceiver);
+        public abstract boolean isInternalError(Object exceptionReceiver);
+        public abstract boolean isInterrupted(Object exceptionReceiver);
+        public abstract boolean isResourceExhausted(Object exceptionReceiver);
+        public abstract boolean isSyntaxError(Object exceptionReceiver);
+        public abstract void onCreate(Object exceptionReceiver, RuntimeException polyglotException);
+        public abstract void printStackTrace(Object exceptionReceiver, PrintStream stream);
+        public abstract void printStackTrace(Object exceptionReceiver, PrintWriter writer);
     }
 
     public abstract static class AbstractStackFrameImpl {

@@ -2,7 +2,7 @@
  * Implements the exception dispatch by forwarding each query and callback to a receiver object
  * through method handles resolved against AbstractExceptionDispatch, found through
  * methodHandleLookup(). The static initializer builds the shared Handles table once. Each override
- * then calls its handle with the receiver first and engineReceiver after it, and returns the
+ * then calls its handle with the receiver first and exceptionReceiver after it, and returns the
  * result cast to the declared type. No values are converted in either direction, because every
  * parameter and return type is a JDK class or Object. Any throwable from the target is rethrown
  * unchanged by handleException_.
@@ -52,11 +52,11 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public Throwable asHostException(Object engineReceiver) {
+    public Throwable asHostException(Object exceptionReceiver) {
         try {
             // The host throwable is returned to the caller, not thrown; only a failure of the call
             // itself reaches handleException_.
-            Throwable result = (Throwable) HANDLES.asHostException_.invoke(receiver, engineReceiver);
+            Throwable result = (Throwable) HANDLES.asHostException_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -64,11 +64,11 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public int getExitStatus(Object engineReceiver) {
+    public int getExitStatus(Object exceptionReceiver) {
         try {
             // The (int) cast gives the call site an int return, which matches the handle's
             // resolved type, so invoke hands back the primitive without boxing.
-            int result = (int) HANDLES.getExitStatus_.invoke(receiver, engineReceiver);
+            int result = (int) HANDLES.getExitStatus_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -76,9 +76,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public Object getGuestObject(Object engineReceiver) {
+    public Object getGuestObject(Object exceptionReceiver) {
         try {
-            Object result = HANDLES.getGuestObject_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getGuestObject_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -86,9 +86,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public String getMessage(Object engineReceiver) {
+    public String getMessage(Object exceptionReceiver) {
         try {
-            String result = (String) HANDLES.getMessage_.invoke(receiver, engineReceiver);
+            String result = (String) HANDLES.getMessage_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -96,11 +96,11 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public Iterable<Object> getPolyglotStackTrace(Object engineReceiver) {
+    public Iterable<Object> getPolyglotStackTrace(Object exceptionReceiver) {
         try {
             // The raw Iterable cast is unchecked; element types are only checked where the
             // elements are used.
-            Iterable<Object> result = (Iterable) HANDLES.getPolyglotStackTrace_.invoke(receiver, engineReceiver);
+            Iterable<Object> result = (Iterable) HANDLES.getPolyglotStackTrace_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -108,9 +108,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public Object getSourceLocation(Object engineReceiver) {
+    public Object getSourceLocation(Object exceptionReceiver) {
         try {
-            Object result = HANDLES.getSourceLocation_.invoke(receiver, engineReceiver);
+            Object result = HANDLES.getSourceLocation_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -118,9 +118,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public StackTraceElement[] getStackTrace(Object engineReceiver) {
+    public StackTraceElement[] getStackTrace(Object exceptionReceiver) {
         try {
-            StackTraceElement[] result = (StackTraceElement[]) HANDLES.getStackTrace_.invoke(receiver, engineReceiver);
+            StackTraceElement[] result = (StackTraceElement[]) HANDLES.getStackTrace_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -128,11 +128,11 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isCancelled(Object engineReceiver) {
+    public boolean isCancelled(Object exceptionReceiver) {
         try {
             // The boolean cast gives the call site a primitive return matching the handle's type,
             // and the other boolean queries below use the same pattern.
-            boolean result = (boolean) HANDLES.isCancelled_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isCancelled_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -140,9 +140,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isExit(Object engineReceiver) {
+    public boolean isExit(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isExit_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isExit_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -150,9 +150,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isHostException(Object engineReceiver) {
+    public boolean isHostException(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isHostException_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isHostException_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -160,9 +160,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isIncompleteSource(Object engineReceiver) {
+    public boolean isIncompleteSource(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isIncompleteSource_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isIncompleteSource_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -170,9 +170,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isInternalError(Object engineReceiver) {
+    public boolean isInternalError(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isInternalError_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isInternalError_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -180,9 +180,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isInterrupted(Object engineReceiver) {
+    public boolean isInterrupted(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isInterrupted_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isInterrupted_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -190,9 +190,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isResourceExhausted(Object engineReceiver) {
+    public boolean isResourceExhausted(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isResourceExhausted_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isResourceExhausted_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -200,9 +200,9 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public boolean isSyntaxError(Object engineReceiver) {
+    public boolean isSyntaxError(Object exceptionReceiver) {
         try {
-            boolean result = (boolean) HANDLES.isSyntaxError_.invoke(receiver, engineReceiver);
+            boolean result = (boolean) HANDLES.isSyntaxError_.invoke(receiver, exceptionReceiver);
             return result;
         } catch (Throwable t) {
             throw handleException_(t);
@@ -210,32 +210,32 @@ final class UnnamedToModuleExceptionDispatchGen extends UnnamedToModuleBridge.Un
     }
 
     @Override
-    public void onCreate(Object engineReceiver, RuntimeException polyglotException) {
+    public void onCreate(Object exceptionReceiver, RuntimeException polyglotException) {
         try {
             // The handle was resolved with RuntimeException as the second parameter type, so the
             // exception object passes through without adaptation.
-            HANDLES.onCreate_.invoke(receiver, engineReceiver, polyglotException);
+            HANDLES.onCreate_.invoke(receiver, exceptionReceiver, polyglotException);
         } catch (Throwable t) {
             throw handleException_(t);
         }
     }
 
     @Override
-    public void printStackTrace(Object engineReceiver, PrintStream stream) {
+    public void printStackTrace(Object exceptionReceiver, PrintStream stream) {
         try {
-            HANDLES.printStackTrace_.invoke(receiver, engineReceiver, stream);
+            HANDLES.printStackTrace_.invoke(receiver, exceptionReceiver, stream);
         } catch (Throwable t) {
             throw handleException_(t);
         }
     }
 
     @Override
-    public void printStackTrace(Object engineReceiver, PrintWriter writer) {
+    public void printStackTrace(Object exceptionReceiver, PrintWriter writer) {
         try {
             // This overload uses its own handle, printStackTrace1_, because the two
             // printStackTrace methods differ only in the PrintStream or PrintWriter parameter, and
             // each needs a separate findVirtual with that type.
-            HANDLES.printStackTrace1_.invoke(receiver, engineReceiver, writer);
+            HANDLES.printStackTrace1_.invoke(receiver, exceptionReceiver, writer);
         } catch (Throwable t) {
             throw handleException_(t);
         }

@@ -118,93 +118,93 @@ public final class Implementation {
     public static final class ExceptionDispatch extends AbstractPolyglotImpl.AbstractExceptionDispatch {
 
         @Override
-        public Throwable asHostException(Object engineReceiver) {
+        public Throwable asHostException(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public int getExitStatus(Object engineReceiver) {
-            return engineReceiver.toString().length();
+        public int getExitStatus(Object exceptionReceiver) {
+            return exceptionReceiver.toString().length();
         }
 
         @Override
-        public Object getGuestObject(Object engineReceiver) {
+        public Object getGuestObject(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public String getMessage(Object engineReceiver) {
-            return "message of " + engineReceiver;
+        public String getMessage(Object exceptionReceiver) {
+            return "message of " + exceptionReceiver;
         }
 
         @Override
-        public Iterable<Object> getPolyglotStackTrace(Object engineReceiver) {
+        public Iterable<Object> getPolyglotStackTrace(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public Object getSourceLocation(Object engineReceiver) {
+        public Object getSourceLocation(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public StackTraceElement[] getStackTrace(Object engineReceiver) {
+        public StackTraceElement[] getStackTrace(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isCancelled(Object engineReceiver) {
+        public boolean isCancelled(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isExit(Object engineReceiver) {
+        public boolean isExit(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isHostException(Object engineReceiver) {
+        public boolean isHostException(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isIncompleteSource(Object engineReceiver) {
+        public boolean isIncompleteSource(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isInternalError(Object engineReceiver) {
+        public boolean isInternalError(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isInterrupted(Object engineReceiver) {
+        public boolean isInterrupted(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isResourceExhausted(Object engineReceiver) {
+        public boolean isResourceExhausted(Object exceptionReceiver) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public boolean isSyntaxError(Object engineReceiver) {
-            return "syntax".equals(engineReceiver);
+        public boolean isSyntaxError(Object exceptionReceiver) {
+            return "syntax".equals(exceptionReceiver);
         }
 
         @Override
-        public void onCreate(Object engineReceiver, RuntimeException polyglotException) {
+        public void onCreate(Object exceptionReceiver, RuntimeException polyglotException) {
             throw new UnsupportedOperationException();
         }
 
         @Override
-        public void printStackTrace(Object engineReceiver, PrintStream stream) {
-            stream.print("stream " + engineReceiver);
+        public void printStackTrace(Object exceptionReceiver, PrintStream stream) {
+            stream.print("stream " + exceptionReceiver);
         }
 
         @Override
-        public void printStackTrace(Object engineReceiver, PrintWriter writer) {
-            writer.print("writer " + engineReceiver);
+        public void printStackTrace(Object exceptionReceiver, PrintWriter writer) {
+            writer.print("writer " + exceptionReceiver);
         }
     }
 
